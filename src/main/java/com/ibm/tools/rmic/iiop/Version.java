@@ -7,7 +7,7 @@ public class Version {
      * BUILD is declared above, so it is already set when this string is built during class
      * initialisation.
      */
-    public static final String FULL = "IBM Compiler for RMI over IIOP build " + BUILD;
+    public static final String FULL = PROJECT_NAME + " build " + BUILD;
 
     private static String runtimeBuildLevel;
     private static short runtimeVersionMajor = 0;
