@@ -67,7 +67,7 @@ public class Version {
     public static boolean runtimeAndToolsAreCompatible() {
         // If the runtime is missing or has no getVersionMajor, the major version stays 0, so this
         // is false against 6144.
-        return (runtimeVersionMajor == inlineVersionMajor);
+        return runtimeVersionMajor == inlineVersionMajor;
     }
 
     public static short getVersionMajor() {
@@ -75,7 +75,7 @@ public class Version {
     }
 
     public static short getRuntimeVersionMajor() {
-        return (runtimeVersionMajor);
+        return runtimeVersionMajor;
     }
 
     public static void main(String[] args) {
